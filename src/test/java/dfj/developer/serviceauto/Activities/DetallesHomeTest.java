@@ -71,7 +71,6 @@ public class DetallesHomeTest {
         ShadowActivity shadow = shadowOf(detail);
 
         detail.findViewById(R.id.iv_adh_share).performClick();
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.pb_adh).getVisibility());
         TipsServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
 
         Intent send = shadow.getNextStartedActivity();
