@@ -1,9 +1,12 @@
 package dfj.developer.serviceauto;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -52,9 +56,12 @@ public class TipsServer {
         }
     }
 
-    /** Starts the home screen and waits until the feed or a Toast is shown. */
+    /** Starts the app from its launcher intent, as Android would, and waits until the feed or a Toast is shown. */
     public static MainActivity home() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv_main);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null || rv.getChildCount() > 0);
         return activity;
