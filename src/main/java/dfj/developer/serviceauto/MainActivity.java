@@ -143,11 +143,12 @@ public class MainActivity extends AppCompatActivity {
                 StringBuffer buffer = new StringBuffer();
                 // After each line, the parse is retried on everything read so far. While the array
                 // is incomplete, the JSONArray constructor throws, and the exception is only
-                // logged.
+                // logged. Each complete parse starts the list afresh.
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line + "\n");
                     try{
                         JSONArray jsonArray = new JSONArray(buffer.toString());
+                        list_data_principal.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
                             // getString throws if a key is missing. That ends the current pass,

@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -72,6 +75,15 @@ public class MainActivityTest {
 
         assertEquals("Error de servidor", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void linesAfterTheArrayAddNoTipTwice() throws Exception {
+        TipsServer.tips = Files.readString(Paths.get("stubs/data/tips.json")) + "\n\n";
+
+        RecyclerView rv = TipsServer.home().findViewById(R.id.rv_main);
+
+        assertEquals(4, rv.getAdapter().getItemCount());
     }
 
     @Test

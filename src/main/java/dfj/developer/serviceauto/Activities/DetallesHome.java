@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class DetallesHome extends AppCompatActivity {
         if (context == null) return;
 
         // The progress bar stays visible and the share icon hidden until shareImgText restores
-        // them at the end of the share.
+        // them at the end of the share, or a failed load or write does.
         pb.setVisibility(ProgressBar.VISIBLE);
         iv_share.setVisibility(ImageView.INVISIBLE);
 
@@ -155,6 +156,12 @@ public class DetallesHome extends AppCompatActivity {
                         // the same file.
                         saveImage(resource, "nombreImg", "id_unico");
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        pb.setVisibility(ProgressBar.GONE);
+                        iv_share.setVisibility(ImageView.VISIBLE);
+                    }
                 });
     }
 
@@ -171,10 +178,12 @@ public class DetallesHome extends AppCompatActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            pb.setVisibility(ProgressBar.GONE);
+            iv_share.setVisibility(ImageView.VISIBLE);
+            return;
         }
 
-        // Runs after the write attempt, whether or not it succeeded, and reads the file back by
-        // the same name.
+        // Runs after a successful write, and reads the file back by the same name.
         shareImgText();
     }
 

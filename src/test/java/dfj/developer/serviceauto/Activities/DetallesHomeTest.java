@@ -103,6 +103,22 @@ public class DetallesHomeTest {
     }
 
     @Test
+    public void failedImageLoadBringsTheShareIconBack() throws Exception {
+        Intent intent = new Intent().putExtra("myjson",
+                "{\"image\": \"http://127.0.0.1:18080/none.jpg\", \"fecha\": \"2021-03-09 14:05\"}");
+        DetallesHome detail = Robolectric.buildActivity(DetallesHome.class, intent).setup().get();
+        shadowOf(detail.getApplication()).grantPermissions(WRITE);
+        View pb = detail.findViewById(R.id.pb_adh);
+
+        detail.findViewById(R.id.iv_adh_share).performClick();
+        assertEquals(View.VISIBLE, pb.getVisibility());
+        TipsServer.waitFor(() -> pb.getVisibility() == View.GONE);
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_adh_share).getVisibility());
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+    }
+
+    @Test
     public void backFadesOut() throws Exception {
         DetallesHome detail = openFirstTip();
 
