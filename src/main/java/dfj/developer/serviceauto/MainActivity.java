@@ -61,11 +61,11 @@ public class MainActivity extends AppCompatActivity {
     public void consultaPrincipal(){
         // link
         String link = getResources().getString(R.string.data_principal);
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // The null check must come first: getActiveNetworkInfo returns null when no network is
         // active, and the && short-circuit keeps isConnected() from being called on null.
-        boolean isConnected = activeNetwork != null; isConnected = isConnected && activeNetwork.isConnected();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         if(isConnected){
             /* =====================================================
                     EJECUTAR PROCESO
