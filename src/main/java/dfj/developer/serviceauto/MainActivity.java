@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String srt) {
-            super.onPostExecute(srt);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The dialog is closed before the result is checked, so it goes away in both branches.
             dialog.cancel();
 
