@@ -47,10 +47,9 @@ public class DetallesHome extends AppCompatActivity {
 
     private Tips obj = null;
     /**
-     * This is the request code, which onRequestPermissionsResult matches as the literal 101.
-     * Change both together. It is used for the WRITE_EXTERNAL_STORAGE request.
+     * The request code for WRITE_EXTERNAL_STORAGE, matched in onRequestPermissionsResult.
      */
-    private static int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 101;
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 101;
 
     private Functions functions = Functions.getInstance();
 
@@ -107,7 +106,7 @@ public class DetallesHome extends AppCompatActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(DetallesHome.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                    MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
         }else{
             // start proceso
             String imgURL = obj.getImage();
@@ -119,7 +118,7 @@ public class DetallesHome extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 101: {
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
